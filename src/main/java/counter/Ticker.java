@@ -1,0 +1,80 @@
+package counter;
+
+import android.os.SystemClock;
+
+import com.calnotia.rubiksgame.GameView;
+
+public class Ticker implements Runnable {
+	private long startTime;
+	private long time;
+	private long deltaTime;
+	private long delta2Time;
+	private boolean enable;
+	private boolean running;
+	private GameView gameView;
+
+	public Ticker(GameView gameView){
+		super();
+		this.enable=true;
+		this.running = false;
+		this.gameView = gameView;
+	}
+	public void enable(){
+		this.enable=true;
+	}
+	public void disable(){
+		this.enable=false;
+	}
+
+	public void startTicking(){
+		if(!running && enable){
+			running=true;
+			// The thread starts before the times are reset, so its first pass may read the values
+			// left from the previous run.
+			new Thread(this).start();
+			startTime = SystemClock.elapsedRealtime();
+			time = SystemClock.elapsedRealtime() - startTime;
+			deltaTime = time;
+			delta2Time = 0;
+		}
+	}
+	public void stopTicking(){
+		running=false;
+	}
+	@Override
+	public void run(){
+		while(running){
+			try {
+				deltaTime = (SystemClock.elapsedRealtime() - startTime)
+					- time;
+
+				delta2Time += deltaTime;
+
+				time = SystemClock.elapsedRealtime() - startTime;
+				// Fires about once per second of accumulated time; the 100 ms sleep means each
+				// update lands up to roughly 100 ms late, and the surplus carries over.
+				if(delta2Time > 1000){
+					delta2Time -= 1000;
+					int time = (int)this.time/1000;
+					int seconds=time, hours=0, minutes=0;
+					minutes=seconds/60;
+					hours=minutes/60;
+					// Caps the clock at 24:00:00 and stops both this loop and the view's timer.
+					if(hours>23){
+						hours=24;
+						minutes=0;
+						seconds=0;
+						running=false;
+						gameView.timeOn = false;
+					}
+					// encoded as hhmmss for the clock display
+					gameView.setClockCounter(
+						(hours%99)*10000+(minutes%60)*100+seconds%60);
+				}
+				Thread.sleep(100);
+			}catch(Exception e){
+			}
+		}
+	}
+
+}
