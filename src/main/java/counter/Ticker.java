@@ -29,13 +29,12 @@ public class Ticker implements Runnable {
 	public void startTicking(){
 		if(!running && enable){
 			running=true;
-			// The thread starts before the times are reset, so its first pass may read the values
-			// left from the previous run.
-			new Thread(this).start();
 			startTime = SystemClock.elapsedRealtime();
 			time = SystemClock.elapsedRealtime() - startTime;
 			deltaTime = time;
 			delta2Time = 0;
+			// The thread starts after the times are reset, so its first pass counts from now.
+			new Thread(this).start();
 		}
 	}
 	public void stopTicking(){

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.opengl.GLUtils;
 
 import com.calnotia.rubiksgame.R;
-import com.calnotia.rubiksgame.Vector3D;
+import com.calnotia.rubiksgame.GMath.Vector3D;
 
 import java.io.IOException;
 import java.io.InputStream;
