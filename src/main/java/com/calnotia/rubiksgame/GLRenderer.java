@@ -96,6 +96,8 @@ public class GLRenderer implements GLSurfaceView.Renderer
 			cube.loadTexture(gl, context);
 		}
 		gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
+		// WinScreen.draw leaves lighting on, which would darken everything drawn after it.
+		gl.glDisable(GL10.GL_LIGHTING);
 		gl.glMatrixMode(GL10.GL_MODELVIEW);
 		gl.glLoadIdentity();
 

@@ -3,7 +3,6 @@ package com.calnotia.rubiksgame;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
@@ -77,16 +76,15 @@ public class GameViewTest
 	{
 		float cx = host.view().getWidth() / 2f, cy = host.view().getHeight() / 2f;
 		CubeSegment before = host.renderer().pick(cx, cy);
-		int faceBefore = host.renderer().getCollisionFace();
-		assertNotNull(before);
+		assertEquals(0, host.renderer().getCollisionFace());
 		host.touch(MotionEvent.ACTION_DOWN, 5, 5);
 		for (int step = 1; step <= 4; step++)
 			host.touch(MotionEvent.ACTION_MOVE, 5 + 25 * step, 5);
 		host.touch(MotionEvent.ACTION_UP, 105, 5);
 
-		CubeSegment after = host.renderer().pick(cx, cy);
-		assertNotNull(after);
-		assertTrue(after != before || host.renderer().getCollisionFace() != faceBefore);
+		// Dragged right by more than an eighth of a turn: the left face comes to the front.
+		assertNotSame(before, host.renderer().pick(cx, cy));
+		assertEquals(3, host.renderer().getCollisionFace());
 		assertEquals(0, host.renderer().cube.counter);
 	}
 
