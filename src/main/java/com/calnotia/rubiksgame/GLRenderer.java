@@ -76,7 +76,6 @@ public class GLRenderer implements GLSurfaceView.Renderer
 		fitTangent = (float) Math.tan(Math.toRadians(FIELD_OF_VIEW / 2)) * Math.min(aspect, 1f);
 		gl.glViewport(0, 0, width, height);
 		gl.glMatrixMode(GL10.GL_PROJECTION);
-		gl.glLoadIdentity();
 		Matrix.perspectiveM(projection, 0, FIELD_OF_VIEW, aspect, 1f, 200f);
 		gl.glLoadMatrixf(projection, 0);
 		gl.glMatrixMode(GL10.GL_MODELVIEW);
