@@ -43,17 +43,13 @@ public class CubeTest
 	 */
 	private static void assertStickersOutside(Cube cube)
 	{
-		float offset = 0;
-		for (CubeSegment segment : cube.segmentList)
-		{
-			offset = Math.max(offset, segment.position.x);
-		}
+		float offset = GameHost.offset(cube);
 		int size = Math.round(offset) + 1;
 		int[] count = new int[8];
 		for (CubeSegment segment : cube.segmentList)
 		{
 			Vector3D p = segment.position;
-			boolean[] outer = { p.z == offset, p.x == offset, p.z == -offset, p.x == -offset, p.y == -offset, p.y == offset };
+			boolean[] outer = GameHost.outerSides(p, offset);
 			for (int side = 0; side < 6; side++)
 			{
 				int cell = Math.round(segment.getTexCoords()[side * 8] * 8);

@@ -148,22 +148,38 @@ final class GameHost
 	 */
 	static void solve(Cube cube)
 	{
-		float offset = 0;
+		float offset = offset(cube);
 		for (CubeSegment segment : cube.segmentList)
 		{
-			offset = Math.max(offset, segment.position.x);
-		}
-		for (CubeSegment segment : cube.segmentList)
-		{
-			GMath.Vector3D p = segment.position;
-			boolean[] outer = { p.z == offset, p.x == offset, p.z == -offset, p.x == -offset, p.y == -offset, p.y == offset };
+			boolean[] outer = outerSides(segment.position, offset);
 			int[] face = new int[6];
 			for (int side = 0; side < 6; side++)
 			{
 				face[side] = outer[side] ? side + 1 : 0;
 			}
-			System.arraycopy(new CubeSegment(p, face).getTexCoords(), 0, segment.getTexCoords(), 0, 48);
+			System.arraycopy(new CubeSegment(segment.position, face).getTexCoords(), 0, segment.getTexCoords(), 0, 48);
 		}
+	}
+
+	/**
+	 * Where the outer layers lie: the largest coordinate of any segment.
+	 */
+	static float offset(Cube cube)
+	{
+		float offset = 0;
+		for (CubeSegment segment : cube.segmentList)
+		{
+			offset = Math.max(offset, segment.position.x);
+		}
+		return offset;
+	}
+
+	/**
+	 * For each side, in side order, whether it lies on the outside of the cube.
+	 */
+	static boolean[] outerSides(GMath.Vector3D p, float offset)
+	{
+		return new boolean[] { p.z == offset, p.x == offset, p.z == -offset, p.x == -offset, p.y == -offset, p.y == offset };
 	}
 
 	static GL10 standInGL()
