@@ -11,6 +11,10 @@ public class Ticker implements Runnable {
 	private long delta2Time;
 	private boolean enable;
 	private boolean running;
+	/**
+	 * The one thread that ticks; one left from an earlier start ends when it wakes.
+	 */
+	private volatile Thread thread;
 	private GameView gameView;
 
 	public Ticker(GameView gameView){
@@ -34,7 +38,8 @@ public class Ticker implements Runnable {
 			deltaTime = time;
 			delta2Time = 0;
 			// The thread starts after the times are reset, so its first pass counts from now.
-			new Thread(this).start();
+			thread = new Thread(this);
+			thread.start();
 		}
 	}
 	public void stopTicking(){
@@ -42,7 +47,7 @@ public class Ticker implements Runnable {
 	}
 	@Override
 	public void run(){
-		while(running){
+		while(running && thread == Thread.currentThread()){
 			try {
 				deltaTime = (SystemClock.elapsedRealtime() - startTime)
 					- time;

@@ -8,7 +8,6 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 
 import java.io.DataInputStream;
-import java.io.FileInputStream;
 
 public class LoadMenu {
 	protected int width;
@@ -29,44 +28,31 @@ public class LoadMenu {
 	Button slot3 = new Button("SLOT 3");
 
 	public LoadMenu(Context context){
-		FileInputStream fis;
 		int counter1;
-		try{
+		try(DataInputStream dis = new DataInputStream(context.openFileInput("slot1"))){
 			// Each slot file is read as 16 chars of date text followed by one size byte; any
 			// failure, including a missing file, shows "empty" and size 0.
-			fis = context.openFileInput("slot1");
-			DataInputStream dis = new DataInputStream(fis);
 			for(counter1=0; counter1<16; counter1++)
 				date1=date1+dis.readChar();
 			// read() returns -1 at end of stream rather than throwing, so a file cut short after
 			// the date shows size -1.
 			dim1=dis.read();
-			dis.close();
-			fis.close();
 		}catch(Exception e){
 			date1="empty";
 			dim1=0;
 		}
-		try{
-			fis = context.openFileInput("slot2");
-			DataInputStream dis = new DataInputStream(fis);
+		try(DataInputStream dis = new DataInputStream(context.openFileInput("slot2"))){
 			for(counter1=0; counter1<16; counter1++)
 				date2=date2+dis.readChar();
 			dim2=dis.read();
-			dis.close();
-			fis.close();
 		}catch(Exception e){
 			date2="empty";
 			dim2=0;
 		}
-		try{
-			fis = context.openFileInput("slot3");
-			DataInputStream dis = new DataInputStream(fis);
+		try(DataInputStream dis = new DataInputStream(context.openFileInput("slot3"))){
 			for(counter1=0; counter1<16; counter1++)
 				date3=date3+dis.readChar();
 			dim3=dis.read();
-			dis.close();
-			fis.close();
 		}catch(Exception e){
 			date3="empty";
 			dim3=0;

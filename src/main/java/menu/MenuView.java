@@ -262,6 +262,15 @@ public class MenuView extends View {
 		});
 	}
 
+	/**
+	 * The menu is its activity's only view, so it leaves the window when the activity is destroyed.
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+		soundPool.release();
+		super.onDetachedFromWindow();
+	}
+
 	public void setTextSize(int w_h, Paint paint) {
 		int i = 1;
 		// Grows the size one step at a time until an "X" is at least w_h pixels wide, so the final

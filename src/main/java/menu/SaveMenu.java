@@ -9,7 +9,6 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 
 import java.io.DataInputStream;
-import java.io.FileInputStream;
 
 /**
  * Lists three save slots with the text and the size byte read from each slot file. result is 1..3
@@ -33,39 +32,26 @@ public class SaveMenu {
 	Button slot2 = new Button("SLOT 2");
 	Button slot3 = new Button("SLOT 3");
 	public SaveMenu(Context c) {
-		FileInputStream fip;
     	// Slot layout: 16 chars via readChar (32 bytes), then one byte via read(). A missing or
     	// short file throws, and the catch replaces any partly read text with "empty" and size 0.
     	// If the file ends right after the chars, read() returns -1 and "size -1" is shown.
-    	try {
-    		fip = c.openFileInput("slot1");
-    		DataInputStream fi = new DataInputStream(fip);
+    	try (DataInputStream fi = new DataInputStream(c.openFileInput("slot1"))) {
     		for(int i=0;i<16;i++) date1+=fi.readChar();
         	dim1 = fi.read();
-        	fi.close();
-        	fip.close();
     	} catch (Exception e) {
     		date1 = "empty";
     		dim1 = 0;
     	}
-    	try {
-    		fip = c.openFileInput("slot2");
-    		DataInputStream fi = new DataInputStream(fip);
+    	try (DataInputStream fi = new DataInputStream(c.openFileInput("slot2"))) {
     		for(int i=0;i<16;i++) date2+=fi.readChar();
         	dim2 = fi.read();
-        	fi.close();
-        	fip.close();
     	} catch (Exception e) {
     		date2 = "empty";
     		dim2 = 0;
     	}
-    	try {
-    		fip = c.openFileInput("slot3");
-    		DataInputStream fi = new DataInputStream(fip);
+    	try (DataInputStream fi = new DataInputStream(c.openFileInput("slot3"))) {
     		for(int i=0;i<16;i++) date3+=fi.readChar();
         	dim3 = fi.read();
-        	fi.close();
-        	fip.close();
     	} catch (Exception e) {
     		date3 = "empty";
     		dim3 = 0;

@@ -122,15 +122,12 @@ public class GameView extends GLSurfaceView
 		java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat("yyyy:MM:dd HH:mm", java.util.Locale.US);
 		java.util.Date currentDate = new java.util.Date();
 		String now = sdf.format(currentDate);
-		try
+		try (FileOutputStream fileOutputStream = getContext().openFileOutput(name, Context.MODE_PRIVATE);
+			DataOutputStream dataOutputStream = new DataOutputStream(fileOutputStream))
 		{
-			FileOutputStream fileOutputStream = getContext().openFileOutput(name, Context.MODE_PRIVATE);
-			DataOutputStream dataOutputStream = new DataOutputStream(fileOutputStream);
 			// writeChars stores two bytes per char, so this header is 32 bytes.
 			dataOutputStream.writeChars(now);
 			renderer.cube.save(dataOutputStream);
-			dataOutputStream.close();
-			fileOutputStream.close();
 		}
 		catch (Exception e)
 		{
@@ -144,10 +141,9 @@ public class GameView extends GLSurfaceView
 	 */
 	public void load(String name)
 	{
-		try
+		try (FileInputStream fileInputStream = getContext().openFileInput(name);
+			DataInputStream dataInputStream = new DataInputStream(fileInputStream))
 		{
-			FileInputStream fileInputStream = getContext().openFileInput(name);
-			DataInputStream dataInputStream = new DataInputStream(fileInputStream);
 			// skip the saved date header
 			for (int counter = 0; counter < 16; counter++)
 			{
@@ -161,8 +157,6 @@ public class GameView extends GLSurfaceView
 			reset(dim);
 			renderer.cube.counter = count;
 			renderer.cube.load(dataInputStream);
-			dataInputStream.close();
-			fileInputStream.close();
 			// A restored game has its clock disabled and shows 999999.
 			resetClock(false);
 		}
@@ -236,6 +230,7 @@ public class GameView extends GLSurfaceView
 					segment1 = null;
 					segment2 = null;
 					cubeActivated = false;
+					turnActivated = false;
 					action = true;
 					break;
 
@@ -297,16 +292,15 @@ public class GameView extends GLSurfaceView
 						if (segment1 != null)
 						{
 							// A different segment on the touched face fixes the turn. The turn
-							// itself runs on the next move event.
+							// itself runs below in this same event, so a finger lifted right
+							// after it still turns.
 							if(segment2 != null && (face1 == face2) & (segment1.position.x != segment2.position.x | segment1.position.y != segment2.position.y | segment1.position.z != segment2.position.z)) 
 							{
 								turnActivated = true;
 								cubeActivated = false;
 								action = false;
-								break;
 							}
-
-							if(segment3 != null && (face1 == face3) &  (segment1.position.x != segment3.position.x | segment1.position.y != segment3.position.y | segment1.position.z != segment3.position.z)) 
+							else if(segment3 != null && (face1 == face3) &  (segment1.position.x != segment3.position.x | segment1.position.y != segment3.position.y | segment1.position.z != segment3.position.z)) 
 							{
 								// Cleared so the turn phase takes segment3 as the start and
 								// segment1 as the end, which keeps the finger's direction.
@@ -315,10 +309,10 @@ public class GameView extends GLSurfaceView
 								turnActivated = true;
 								cubeActivated = false;
 								action = false;
-								break;
 							}
 						}
-						break;
+						if (!turnActivated)
+							break;
 					}
 
 					if (turnActivated && renderer.cube.ready && !renderer.win)

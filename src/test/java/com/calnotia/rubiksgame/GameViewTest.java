@@ -29,8 +29,8 @@ public class GameViewTest
 	}
 
 	/**
-	 * From the middle of the front face to the next segment on its right: the first move picks
-	 * the turn, the second makes it.
+	 * From the middle of the front face to the next segment on its right: the one move picks the
+	 * turn and makes it, and the finger lifts right after.
 	 */
 	private void dragAcrossTheFrontFace()
 	{
@@ -41,8 +41,7 @@ public class GameViewTest
 			x++;
 		host.touch(MotionEvent.ACTION_DOWN, cx, cy);
 		host.touch(MotionEvent.ACTION_MOVE, x + 5, cy);
-		host.touch(MotionEvent.ACTION_MOVE, x + 6, cy);
-		host.touch(MotionEvent.ACTION_UP, x + 6, cy);
+		host.touch(MotionEvent.ACTION_UP, x + 5, cy);
 	}
 
 	@Test
