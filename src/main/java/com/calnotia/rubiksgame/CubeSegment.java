@@ -1,9 +1,6 @@
 package com.calnotia.rubiksgame;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.opengl.GLUtils;
 
 import com.calnotia.rubiksgame.GMath.Line3D;
 import com.calnotia.rubiksgame.GMath.Vector3D;
@@ -11,7 +8,6 @@ import com.calnotia.rubiksgame.GMath.Vector3D;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
@@ -185,30 +181,7 @@ public class CubeSegment
 		if (gl == textureGL)
 			return;
 		textureGL = gl;
-		gl.glGenTextures(1, textureID, 0);
-		gl.glBindTexture(GL10.GL_TEXTURE_2D, textureID[0]);
-		gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_NEAREST);
-		gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
-
-		InputStream is = context.getResources().openRawResource(R.drawable.stickers);
-		Bitmap bitmap;
-		try
-		{
-			bitmap = BitmapFactory.decodeStream(is);
-		}
-		finally
-		{
-			try
-			{
-				is.close();
-			}
-			catch (IOException e)
-			{
-
-			}
-		}
-		GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bitmap, 0);
-		bitmap.recycle();
+		WinScreen.loadTexture(gl, context, textureID, R.drawable.stickers);
 	}
 
 	/**

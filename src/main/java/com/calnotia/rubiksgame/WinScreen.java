@@ -97,6 +97,15 @@ public class WinScreen
 	 */
 	public void loadTexture(GL10 gl, Context context)
 	{
+		loadTexture(gl, context, textureID, R.drawable.victory);
+	}
+
+	/**
+	 * Uploads the drawable resource as a new texture, whose name is put in textureID[0]. Must run
+	 * on the GL thread with a current context.
+	 */
+	static void loadTexture(GL10 gl, Context context, int[] textureID, int resource)
+	{
 		gl.glGenTextures(1, textureID, 0);
 
 		gl.glBindTexture(GL10.GL_TEXTURE_2D, textureID[0]);
@@ -106,7 +115,7 @@ public class WinScreen
 		gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_NEAREST);
 		gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
 
-		InputStream is = context.getResources().openRawResource(R.drawable.victory);
+		InputStream is = context.getResources().openRawResource(resource);
 
 		Bitmap bitmap;
 		try
