@@ -26,8 +26,8 @@ public class GameView extends GLSurfaceView
 	private float fatLength = 100;
 	private GLRenderer renderer;
 	SoundPool soundPool;
-	int sound1;
-	int newPointerIndex = -1;
+	int twistSound;
+	int newPointerIndex = INVALID_POINTER_ID;
 
 	CubeSegment segment1, segment2, segment3;
 
@@ -44,7 +44,7 @@ public class GameView extends GLSurfaceView
 
 		// A single stream, so at most one twist sound plays at a time.
 		soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
-		sound1 = soundPool.load(context, R.raw.twist, 1);
+		twistSound = soundPool.load(context, R.raw.twist, 1);
 		SharedPreferences settings = context.getSharedPreferences("buffelsoft_cube", Context.MODE_PRIVATE);
 		mute = !settings.getBoolean("sound_on", true);
 		timeOn = settings.getBoolean("time_on", false);
@@ -72,14 +72,14 @@ public class GameView extends GLSurfaceView
 	 * true enables the clock and starts it at 0. false disables it and shows 999999. Does nothing
 	 * while the time option is off.
 	 */
-	public void resetClock(boolean boool) {
+	public void resetClock(boolean enabled) {
 		if(ticker != null) {
 			ticker.stopTicking();
-			if(boool) {
+			if(enabled) {
 				ticker.enable();
 				setClockCounter(0);
 			}
-			if(!boool) {
+			if(!enabled) {
 				ticker.disable();
 				setClockCounter(999999);
 			}
@@ -120,8 +120,7 @@ public class GameView extends GLSurfaceView
 		// This pattern always gives 16 characters (4+1+2+1+2+1+2+1+2), which load skips. Changing
 		// its length breaks every existing file.
 		java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat("yyyy:MM:dd HH:mm", java.util.Locale.US);
-		java.util.Date currentDate = new java.util.Date();
-		String now = sdf.format(currentDate);
+		String now = sdf.format(new java.util.Date());
 		try (FileOutputStream fileOutputStream = getContext().openFileOutput(name, Context.MODE_PRIVATE);
 			DataOutputStream dataOutputStream = new DataOutputStream(fileOutputStream))
 		{
@@ -178,7 +177,7 @@ public class GameView extends GLSurfaceView
 
 		// Drop any gesture in progress, because coordinates from before the size change no longer
 		// match the view.
-		newPointerIndex = -1;
+		newPointerIndex = INVALID_POINTER_ID;
 		cubeActivated = false;
 		turnActivated = false;
 		action = true;
@@ -326,9 +325,7 @@ public class GameView extends GLSurfaceView
 						}
 
 						int dir = 1;
-						// This local x holds the layer axis and hides the touch-coordinate field
-						// inside this block.
-						int x = 0;
+						int axis = 0;
 
 						// For each face, the one coordinate that differs between the two segments
 						// picks the axis (1 to 3). Which end is larger sets dir. The axis stays 0
@@ -338,7 +335,7 @@ public class GameView extends GLSurfaceView
 							if (segment2 != null && segment1 != null && segment1.position.x == segment2.position.x && segment1.position.y != segment2.position.y && segment1.position.z == segment2.position.z)
 							{
 								renderer.selectFromSegment(segment1, 1);
-								x = 1;
+								axis = 1;
 								if (segment1.position.y > segment2.position.y)
 									dir = -1;
 							}
@@ -346,7 +343,7 @@ public class GameView extends GLSurfaceView
 							if (segment2 != null && segment1 != null && segment1.position.x != segment2.position.x && segment1.position.y == segment2.position.y && segment1.position.z == segment2.position.z)
 							{
 								renderer.selectFromSegment(segment1, 2);
-								x = 2;
+								axis = 2;
 								if (segment1.position.x < segment2.position.x)
 									dir = -1;
 							}
@@ -357,7 +354,7 @@ public class GameView extends GLSurfaceView
 							if (segment2 != null && segment1 != null && segment1.position.x == segment2.position.x && segment1.position.y == segment2.position.y && segment1.position.z != segment2.position.z)
 							{
 								renderer.selectFromSegment(segment1, 2);
-								x = 2;
+								axis = 2;
 								if (segment1.position.z > segment2.position.z)
 									dir = -1;
 							}
@@ -365,7 +362,7 @@ public class GameView extends GLSurfaceView
 							if (segment2 != null && segment1 != null && segment1.position.x == segment2.position.x && segment1.position.y != segment2.position.y && segment1.position.z == segment2.position.z)
 							{
 								renderer.selectFromSegment(segment1, 3);
-								x = 3;
+								axis = 3;
 								if (segment1.position.y < segment2.position.y)
 									dir = -1;
 							}
@@ -376,7 +373,7 @@ public class GameView extends GLSurfaceView
 							if (segment2 != null && segment1 != null && segment1.position.x != segment2.position.x && segment1.position.y == segment2.position.y && segment1.position.z == segment2.position.z)
 							{
 								renderer.selectFromSegment(segment1, 2);
-								x = 2;
+								axis = 2;
 								if (segment1.position.x > segment2.position.x)
 									dir = -1;
 							}
@@ -384,7 +381,7 @@ public class GameView extends GLSurfaceView
 							if (segment2 != null && segment1 != null && segment1.position.x == segment2.position.x && segment1.position.y != segment2.position.y && segment1.position.z == segment2.position.z)
 							{
 								renderer.selectFromSegment(segment1, 1);
-								x = 1;
+								axis = 1;
 								if (segment1.position.y < segment2.position.y)
 									dir = -1;
 							}
@@ -395,7 +392,7 @@ public class GameView extends GLSurfaceView
 							if (segment2 != null && segment1 != null && segment1.position.x == segment2.position.x && segment1.position.y == segment2.position.y && segment1.position.z != segment2.position.z)
 							{
 								renderer.selectFromSegment(segment1, 2);
-								x = 2;
+								axis = 2;
 								if (segment1.position.z < segment2.position.z)
 									dir = -1;
 							}
@@ -403,7 +400,7 @@ public class GameView extends GLSurfaceView
 							if (segment2 != null && segment1 != null && segment1.position.x == segment2.position.x && segment1.position.y != segment2.position.y && segment1.position.z == segment2.position.z)
 							{
 								renderer.selectFromSegment(segment1, 3);
-								x = 3;
+								axis = 3;
 								if (segment1.position.y > segment2.position.y)
 									dir = -1;
 							}
@@ -414,7 +411,7 @@ public class GameView extends GLSurfaceView
 							if (segment2 != null && segment1 != null && segment1.position.x == segment2.position.x && segment1.position.y == segment2.position.y && segment1.position.z != segment2.position.z)
 							{
 								renderer.selectFromSegment(segment1, 1);
-								x = 1;
+								axis = 1;
 								if (segment1.position.z > segment2.position.z)
 									dir = -1;
 							}
@@ -422,7 +419,7 @@ public class GameView extends GLSurfaceView
 							if (segment2 != null && segment1 != null && segment1.position.x != segment2.position.x && segment1.position.y == segment2.position.y && segment1.position.z == segment2.position.z)
 							{
 								renderer.selectFromSegment(segment1, 3);
-								x = 3;
+								axis = 3;
 								if (segment1.position.x < segment2.position.x)
 									dir = -1;
 							}
@@ -433,7 +430,7 @@ public class GameView extends GLSurfaceView
 							if (segment2 != null && segment1 != null && segment1.position.x == segment2.position.x && segment1.position.y == segment2.position.y && segment1.position.z != segment2.position.z)
 							{
 								renderer.selectFromSegment(segment1, 1);
-								x = 1;
+								axis = 1;
 								if (segment1.position.z < segment2.position.z)
 									dir = -1;
 							}
@@ -441,16 +438,16 @@ public class GameView extends GLSurfaceView
 							if (segment2 != null && segment1 != null && segment1.position.x != segment2.position.x && segment1.position.y == segment2.position.y && segment1.position.z == segment2.position.z)
 							{
 								renderer.selectFromSegment(segment1, 3);
-								x = 3;
+								axis = 3;
 								if (segment1.position.x > segment2.position.x)
 									dir = -1;
 							}
 						}
 
-						if(renderer.spinnSelection(x, dir))
+						if(renderer.spinnSelection(axis, dir))
 						{
 							if(!mute)
-								soundPool.play(sound1, 1, 1, 0, 0, 1);
+								soundPool.play(twistSound, 1, 1, 0, 0, 1);
 							setRenderMode(RENDERMODE_CONTINUOUSLY);
 							if(ticker != null)
 								ticker.startTicking();
@@ -491,9 +488,9 @@ public class GameView extends GLSurfaceView
 
 							// Angle change, in radians, of the line between the two fingers since
 							// the last event.
-							final float vit = (float) Math.atan2(oldVector.x, oldVector.y) - (float) Math.atan2(vector.x, vector.y);
+							final float angle = (float) Math.atan2(oldVector.x, oldVector.y) - (float) Math.atan2(vector.x, vector.y);
 
-							renderer.rotateZ(vit);
+							renderer.rotateZ(angle);
 
 							oldVector = vector;
 						}
