@@ -31,7 +31,7 @@ public class MenuView extends View {
 	 * Single stream: a new click sound cuts off one still playing.
 	 */
 	SoundPool soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
-	int sound1;
+	int buttonSound;
 	Button newButton, loadButton, saveButton, statsButton, settingsButton, quitButton;
 	NewMenu newMenu;
 	LoadMenu loadMenu;
@@ -42,9 +42,9 @@ public class MenuView extends View {
 
 	public MenuView(Context context, AttributeSet attrs) {
 		super(context, attrs); 
-		sound1 = soundPool.load(context, R.raw.button, 1);
+		buttonSound = soundPool.load(context, R.raw.button, 1);
 		// Same preference file and keys are written back when settings are toggled on release.
-		SharedPreferences settings = context.getSharedPreferences("buffelsoft_cube", 0); 
+		SharedPreferences settings = context.getSharedPreferences("buffelsoft_cube", Context.MODE_PRIVATE); 
 		mute = !settings.getBoolean("sound_on", true);
 		timeOn = settings.getBoolean("time_on", false);
 		newButton = new Button("NEW");
@@ -71,7 +71,7 @@ public class MenuView extends View {
 				// is also passed to that submenu's select in the same event.
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					if (newButton.rect.contains((int) x, (int) y)) {
-						if (!mute) soundPool.play(sound1, 1, 1, 0, 0, 1);						
+						if (!mute) soundPool.play(buttonSound, 1, 1, 0, 0, 1);						
 						newButton.activated = !newButton.activated;
 						newMenu.activated = newButton.activated;
 						loadButton.activated = false;
@@ -86,7 +86,7 @@ public class MenuView extends View {
 						quitMenu.activated = false;							
 					}
 					if (loadButton.rect.contains((int) x, (int) y)) {
-						if (!mute) soundPool.play(sound1, 1, 1, 0, 0, 1);	
+						if (!mute) soundPool.play(buttonSound, 1, 1, 0, 0, 1);	
 						loadButton.activated = !loadButton.activated;
 						loadMenu.activated = loadButton.activated;
 						newButton.activated = false;
@@ -101,7 +101,7 @@ public class MenuView extends View {
 						quitMenu.activated = false;							
 					}
 					if (saveButton.rect.contains((int) x, (int) y)) {
-						if (!mute) soundPool.play(sound1, 1, 1, 0, 0, 1);	
+						if (!mute) soundPool.play(buttonSound, 1, 1, 0, 0, 1);	
 						saveButton.activated = !saveButton.activated;
 						saveMenu.activated = saveButton.activated;
 						newButton.activated = false;
@@ -116,7 +116,7 @@ public class MenuView extends View {
 						quitMenu.activated = false;
 					}
 					if (statsButton.rect.contains((int) x, (int) y)) {
-						if (!mute) soundPool.play(sound1, 1, 1, 0, 0, 1);	
+						if (!mute) soundPool.play(buttonSound, 1, 1, 0, 0, 1);	
 						statsButton.activated = !statsButton.activated;
 						statsMenu.activated = statsButton.activated;
 						newButton.activated = false;
@@ -131,7 +131,7 @@ public class MenuView extends View {
 						quitMenu.activated = false;
 					}
 					if (quitButton.rect.contains((int) x, (int) y)) {
-						if (!mute) soundPool.play(sound1, 1, 1, 0, 0, 1);	
+						if (!mute) soundPool.play(buttonSound, 1, 1, 0, 0, 1);	
 						quitButton.activated = !quitButton.activated;
 						quitMenu.activated = quitButton.activated;
 						newButton.activated = false;
@@ -146,7 +146,7 @@ public class MenuView extends View {
 						statsMenu.activated = false;
 					}
 					if (settingsButton.rect.contains((int) x, (int) y)) {
-						if (!mute) soundPool.play(sound1, 1, 1, 0, 0, 1);	
+						if (!mute) soundPool.play(buttonSound, 1, 1, 0, 0, 1);	
 						settingsButton.activated = !settingsButton.activated;
 						settingsMenu.activated = settingsButton.activated;
 						newButton.activated = false;
@@ -201,23 +201,23 @@ public class MenuView extends View {
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					// Quit acts only on result 1; other positive results are ignored here.
 					if (quitMenu.result == 1) {
-						if (!mute) soundPool.play(sound1, 1, 1, 0, 0, 1);
+						if (!mute) soundPool.play(buttonSound, 1, 1, 0, 0, 1);
 						((MenuActivity) context).finish("quit", quitMenu.result);
 					}
 					if (newMenu.result > 0) {
-						if (!mute) soundPool.play(sound1, 1, 1, 0, 0, 1);
+						if (!mute) soundPool.play(buttonSound, 1, 1, 0, 0, 1);
 						((MenuActivity) context).finish("new", newMenu.result);						
 					}
 					if (saveMenu.result > 0) {
-						if (!mute) soundPool.play(sound1, 1, 1, 0, 0, 1);
+						if (!mute) soundPool.play(buttonSound, 1, 1, 0, 0, 1);
 						((MenuActivity) context).finish("save", saveMenu.result);						
 					}
 					if (loadMenu.result > 0) {
-						if (!mute) soundPool.play(sound1, 1, 1, 0, 0, 1);
+						if (!mute) soundPool.play(buttonSound, 1, 1, 0, 0, 1);
 						((MenuActivity) context).finish("load", loadMenu.result);						
 					}
 					if (settingsMenu.result > 0) {
-						if (!mute) soundPool.play(sound1, 1, 1, 0, 0, 1);						
+						if (!mute) soundPool.play(buttonSound, 1, 1, 0, 0, 1);						
 						// Settings toggles persist immediately and the menu stays open; result is
 						// reset to -1 so the toggle does not repeat on the next release.
 						if (settingsMenu.result == 1) { // sound on/off
@@ -227,7 +227,7 @@ public class MenuView extends View {
 							else
 								settingsMenu.sound.str = "SND ON";
 							SharedPreferences settings = context.getSharedPreferences("buffelsoft_cube",
-									0);
+									Context.MODE_PRIVATE);
 							SharedPreferences.Editor editor = settings.edit();
 							// Stored as "sound_on", the inverse of mute, matching how the
 							// constructor reads it.
@@ -243,7 +243,7 @@ public class MenuView extends View {
 							else
 								settingsMenu.time.str = "TIME OFF";
 							SharedPreferences settings = context.getSharedPreferences("buffelsoft_cube",
-									0);
+									Context.MODE_PRIVATE);
 							SharedPreferences.Editor editor = settings.edit();
 							editor.putBoolean("time_on", timeOn);
 							editor.commit();

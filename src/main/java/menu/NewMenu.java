@@ -72,49 +72,50 @@ public class NewMenu {
 		n13.draw(canvas,paint);
 	}
 	/**
-	 * oldw is the layout unit for every size here. Portrait gives one column of twelve; landscape
-	 * gives two columns of six.
+	 * heightButton is the layout unit for every size here. Portrait gives one column of twelve;
+	 * landscape gives two columns of six.
 	 */
-	protected void onSizeChanged(int w, int h,int oldw){
+	protected void onSizeChanged(int w, int h,int heightButton){
 		width = w;
 		height = h;
 		if(h>w){
-			// Panel spans w/2-4*oldw..w/2, so centerX is w/2-2*oldw. The bottom at 13.5*oldw
-			// leaves room for twelve rows of height oldw below a top margin of oldw/2.
-			rect = new RectF(w/2-oldw*4, oldw/2, w/2, oldw*27/2);
-			// Row k's top is rect.top+(oldw*(2k-1)+3)/2, and its bottom is 3/2 px above the next
-			// odd half-unit. This leaves about a 3 px gap between rows. With oldw=40, n2 spans y
-			// 41..78 and n3 spans y 81..118.
-			n2.rect = new Rect((int) rect.centerX()-oldw, (int) rect.top+(oldw+3)/2, (int) rect.centerX()+oldw, (int) rect.top+(oldw*3-3)/2);
-			n3.rect = new Rect((int) rect.centerX()-oldw, (int) rect.top+(oldw*3+3)/2, (int) rect.centerX()+oldw, (int) rect.top+(oldw*5-3)/2);
-			n4.rect = new Rect((int) rect.centerX()-oldw, (int) rect.top+(oldw*5+3)/2, (int) rect.centerX()+oldw, (int) rect.top+(oldw*7-3)/2);
-			n5.rect = new Rect((int) rect.centerX()-oldw, (int) rect.top+(oldw*7+3)/2, (int) rect.centerX()+oldw, (int) rect.top+(oldw*9-3)/2);
-			n6.rect = new Rect((int) rect.centerX()-oldw, (int) rect.top+(oldw*9+3)/2, (int) rect.centerX()+oldw, (int) rect.top+(oldw*11-3)/2);
-			n7.rect = new Rect((int) rect.centerX()-oldw, (int) rect.top+(oldw*11+3)/2, (int) rect.centerX()+oldw, (int) rect.top+(oldw*13-3)/2);
-			n8.rect = new Rect((int) rect.centerX()-oldw, (int) rect.top+(oldw*13+3)/2, (int) rect.centerX()+oldw, (int) rect.top+(oldw*15-3)/2);
-			n9.rect = new Rect((int) rect.centerX()-oldw, (int) rect.top+(oldw*15+3)/2, (int) rect.centerX()+oldw, (int) rect.top+(oldw*17-3)/2);
-			n10.rect = new Rect((int) rect.centerX()-oldw, (int) rect.top+(oldw*17+3)/2, (int) rect.centerX()+oldw, (int) rect.top+(oldw*19-3)/2);
-			n11.rect = new Rect((int) rect.centerX()-oldw, (int) rect.top+(oldw*19+3)/2, (int) rect.centerX()+oldw, (int) rect.top+(oldw*21-3)/2);
-			n12.rect = new Rect((int) rect.centerX()-oldw, (int) rect.top+(oldw*21+3)/2, (int) rect.centerX()+oldw, (int) rect.top+(oldw*23-3)/2);
-			n13.rect = new Rect((int) rect.centerX()-oldw, (int) rect.top+(oldw*23+3)/2, (int) rect.centerX()+oldw, (int) rect.top+(oldw*25-3)/2);
+			// Panel spans w/2-4*heightButton..w/2, so centerX is w/2-2*heightButton. The bottom at
+			// 13.5*heightButton leaves room for twelve rows of height heightButton below a top
+			// margin of heightButton/2.
+			rect = new RectF(w/2-heightButton*4, heightButton/2, w/2, heightButton*27/2);
+			// Row k's top is rect.top+(heightButton*(2k-1)+3)/2, and its bottom is 3/2 px above the
+			// next odd half-unit. This leaves about a 3 px gap between rows. With heightButton=40, n2
+			// spans y 41..78 and n3 spans y 81..118.
+			n2.rect = new Rect((int) rect.centerX()-heightButton, (int) rect.top+(heightButton+3)/2, (int) rect.centerX()+heightButton, (int) rect.top+(heightButton*3-3)/2);
+			n3.rect = new Rect((int) rect.centerX()-heightButton, (int) rect.top+(heightButton*3+3)/2, (int) rect.centerX()+heightButton, (int) rect.top+(heightButton*5-3)/2);
+			n4.rect = new Rect((int) rect.centerX()-heightButton, (int) rect.top+(heightButton*5+3)/2, (int) rect.centerX()+heightButton, (int) rect.top+(heightButton*7-3)/2);
+			n5.rect = new Rect((int) rect.centerX()-heightButton, (int) rect.top+(heightButton*7+3)/2, (int) rect.centerX()+heightButton, (int) rect.top+(heightButton*9-3)/2);
+			n6.rect = new Rect((int) rect.centerX()-heightButton, (int) rect.top+(heightButton*9+3)/2, (int) rect.centerX()+heightButton, (int) rect.top+(heightButton*11-3)/2);
+			n7.rect = new Rect((int) rect.centerX()-heightButton, (int) rect.top+(heightButton*11+3)/2, (int) rect.centerX()+heightButton, (int) rect.top+(heightButton*13-3)/2);
+			n8.rect = new Rect((int) rect.centerX()-heightButton, (int) rect.top+(heightButton*13+3)/2, (int) rect.centerX()+heightButton, (int) rect.top+(heightButton*15-3)/2);
+			n9.rect = new Rect((int) rect.centerX()-heightButton, (int) rect.top+(heightButton*15+3)/2, (int) rect.centerX()+heightButton, (int) rect.top+(heightButton*17-3)/2);
+			n10.rect = new Rect((int) rect.centerX()-heightButton, (int) rect.top+(heightButton*17+3)/2, (int) rect.centerX()+heightButton, (int) rect.top+(heightButton*19-3)/2);
+			n11.rect = new Rect((int) rect.centerX()-heightButton, (int) rect.top+(heightButton*19+3)/2, (int) rect.centerX()+heightButton, (int) rect.top+(heightButton*21-3)/2);
+			n12.rect = new Rect((int) rect.centerX()-heightButton, (int) rect.top+(heightButton*21+3)/2, (int) rect.centerX()+heightButton, (int) rect.top+(heightButton*23-3)/2);
+			n13.rect = new Rect((int) rect.centerX()-heightButton, (int) rect.top+(heightButton*23+3)/2, (int) rect.centerX()+heightButton, (int) rect.top+(heightButton*25-3)/2);
 		}else{
-			// The panel is 5*oldw wide, so centerX is w/2-2.5*oldw. n2..n7 sit left of centerX and
-			// n8..n13 sit right of it, in the same rows.
-			rect = new RectF(w/2-oldw*5, oldw/2, w/2, oldw*15/2);
-			n2.rect = new Rect((int) rect.centerX()-oldw*2, (int) rect.top+(oldw+3)/2, (int) rect.centerX(), (int) rect.top+(oldw*3-3)/2);
-			n3.rect = new Rect((int) rect.centerX()-oldw*2, (int) rect.top+(oldw*3+3)/2, (int) rect.centerX(), (int) rect.top+(oldw*5-3)/2);
-			n4.rect = new Rect((int) rect.centerX()-oldw*2, (int) rect.top+(oldw*5+3)/2, (int) rect.centerX(), (int) rect.top+(oldw*7-3)/2);
-			n5.rect = new Rect((int) rect.centerX()-oldw*2, (int) rect.top+(oldw*7+3)/2, (int) rect.centerX(), (int) rect.top+(oldw*9-3)/2);
-			n6.rect = new Rect((int) rect.centerX()-oldw*2, (int) rect.top+(oldw*9+3)/2, (int) rect.centerX(), (int) rect.top+(oldw*11-3)/2);
-			n7.rect = new Rect((int) rect.centerX()-oldw*2, (int) rect.top+(oldw*11+3)/2, (int) rect.centerX(), (int) rect.top+(oldw*13-3)/2);
+			// The panel is 5*heightButton wide, so centerX is w/2-2.5*heightButton. n2..n7 sit left
+			// of centerX and n8..n13 sit right of it, in the same rows.
+			rect = new RectF(w/2-heightButton*5, heightButton/2, w/2, heightButton*15/2);
+			n2.rect = new Rect((int) rect.centerX()-heightButton*2, (int) rect.top+(heightButton+3)/2, (int) rect.centerX(), (int) rect.top+(heightButton*3-3)/2);
+			n3.rect = new Rect((int) rect.centerX()-heightButton*2, (int) rect.top+(heightButton*3+3)/2, (int) rect.centerX(), (int) rect.top+(heightButton*5-3)/2);
+			n4.rect = new Rect((int) rect.centerX()-heightButton*2, (int) rect.top+(heightButton*5+3)/2, (int) rect.centerX(), (int) rect.top+(heightButton*7-3)/2);
+			n5.rect = new Rect((int) rect.centerX()-heightButton*2, (int) rect.top+(heightButton*7+3)/2, (int) rect.centerX(), (int) rect.top+(heightButton*9-3)/2);
+			n6.rect = new Rect((int) rect.centerX()-heightButton*2, (int) rect.top+(heightButton*9+3)/2, (int) rect.centerX(), (int) rect.top+(heightButton*11-3)/2);
+			n7.rect = new Rect((int) rect.centerX()-heightButton*2, (int) rect.top+(heightButton*11+3)/2, (int) rect.centerX(), (int) rect.top+(heightButton*13-3)/2);
 			// The two columns share the x = centerX edge. Rect.contains excludes the right edge,
 			// so a touch exactly there goes to the right-hand column.
-			n8.rect = new Rect((int) rect.centerX(), (int) rect.top+(oldw+3)/2, (int) rect.centerX()+oldw*2, (int) rect.top+(oldw*3-3)/2);
-			n9.rect = new Rect((int) rect.centerX(), (int) rect.top+(oldw*3+3)/2, (int) rect.centerX()+oldw*2, (int) rect.top+(oldw*5-3)/2);
-			n10.rect = new Rect((int) rect.centerX(), (int) rect.top+(oldw*5+3)/2, (int) rect.centerX()+oldw*2, (int) rect.top+(oldw*7-3)/2);
-			n11.rect = new Rect((int) rect.centerX(), (int) rect.top+(oldw*7+3)/2, (int) rect.centerX()+oldw*2, (int) rect.top+(oldw*9-3)/2);
-			n12.rect = new Rect((int) rect.centerX(), (int) rect.top+(oldw*9+3)/2, (int) rect.centerX()+oldw*2, (int) rect.top+(oldw*11-3)/2);
-			n13.rect = new Rect((int) rect.centerX(), (int) rect.top+(oldw*11+3)/2, (int) rect.centerX()+oldw*2, (int) rect.top+(oldw*13-3)/2);
+			n8.rect = new Rect((int) rect.centerX(), (int) rect.top+(heightButton+3)/2, (int) rect.centerX()+heightButton*2, (int) rect.top+(heightButton*3-3)/2);
+			n9.rect = new Rect((int) rect.centerX(), (int) rect.top+(heightButton*3+3)/2, (int) rect.centerX()+heightButton*2, (int) rect.top+(heightButton*5-3)/2);
+			n10.rect = new Rect((int) rect.centerX(), (int) rect.top+(heightButton*5+3)/2, (int) rect.centerX()+heightButton*2, (int) rect.top+(heightButton*7-3)/2);
+			n11.rect = new Rect((int) rect.centerX(), (int) rect.top+(heightButton*7+3)/2, (int) rect.centerX()+heightButton*2, (int) rect.top+(heightButton*9-3)/2);
+			n12.rect = new Rect((int) rect.centerX(), (int) rect.top+(heightButton*9+3)/2, (int) rect.centerX()+heightButton*2, (int) rect.top+(heightButton*11-3)/2);
+			n13.rect = new Rect((int) rect.centerX(), (int) rect.top+(heightButton*11+3)/2, (int) rect.centerX()+heightButton*2, (int) rect.top+(heightButton*13-3)/2);
 		}
 	}
 	

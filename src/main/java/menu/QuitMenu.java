@@ -44,13 +44,13 @@ public class QuitMenu {
 		yes.draw(canvas,paint);
 	}
 	
-	protected void onSizeChanged(int w, int h,int oldw){
+	protected void onSizeChanged(int w, int h,int heightButton){
 		width = w;
 		height = h;
-		// The panel is anchored to the screen bottom, from h-2.5*oldw to h-0.5*oldw, so it is
-		// 2*oldw tall. With h=800 and oldw=40 it spans y 700..780.
-		rect = new RectF(w/2-oldw*9/2, h-oldw*5/2, w/2, h-oldw/2);
-		yes.rect = new Rect((int) rect.centerX()-oldw*2,(int) rect.top+oldw/2, (int) rect.centerX()+oldw*2, (int) rect.top+oldw*3/2);
+		// The panel is anchored to the screen bottom, from h-2.5*heightButton to h-0.5*heightButton,
+		// so it is 2*heightButton tall. With h=800 and heightButton=40 it spans y 700..780.
+		rect = new RectF(w/2-heightButton*9/2, h-heightButton*5/2, w/2, h-heightButton/2);
+		yes.rect = new Rect((int) rect.centerX()-heightButton*2,(int) rect.top+heightButton/2, (int) rect.centerX()+heightButton*2, (int) rect.top+heightButton*3/2);
 	}
 	
 	/**

@@ -93,15 +93,15 @@ public class SaveMenu {
 		paint.setTextSize(oldSize);
 	}
 	
-	protected void onSizeChanged(int w, int h,int oldw){
+	protected void onSizeChanged(int w, int h,int heightButton){
 		width = w;
 		height = h;
-		// Slot rows are 1.5*oldw tall and 2 units apart, leaving half a unit between them. With
-		// oldw=40 the rows span y 40..100, 120..180 and 200..260 when rect.top is 20.
-		rect = new RectF(w/2-oldw*9/2, oldw/2, w/2, oldw*15/2);
-		slot1.rect = new Rect((int) rect.centerX()-oldw*2, (int) rect.top+oldw/2, (int) rect.centerX()+oldw*2, (int) rect.top+oldw*4/2);
-		slot2.rect = new Rect((int) rect.centerX()-oldw*2, (int) rect.top+oldw*5/2, (int) rect.centerX()+oldw*2, (int) rect.top+oldw*8/2);
-		slot3.rect = new Rect((int) rect.centerX()-oldw*2, (int) rect.top+oldw*9/2, (int) rect.centerX()+oldw*2, (int) rect.top+oldw*12/2);
+		// Slot rows are 1.5*heightButton tall and 2 units apart, leaving half a unit between them.
+		// With heightButton=40 the rows span y 40..100, 120..180 and 200..260 when rect.top is 20.
+		rect = new RectF(w/2-heightButton*9/2, heightButton/2, w/2, heightButton*15/2);
+		slot1.rect = new Rect((int) rect.centerX()-heightButton*2, (int) rect.top+heightButton/2, (int) rect.centerX()+heightButton*2, (int) rect.top+heightButton*4/2);
+		slot2.rect = new Rect((int) rect.centerX()-heightButton*2, (int) rect.top+heightButton*5/2, (int) rect.centerX()+heightButton*2, (int) rect.top+heightButton*8/2);
+		slot3.rect = new Rect((int) rect.centerX()-heightButton*2, (int) rect.top+heightButton*9/2, (int) rect.centerX()+heightButton*2, (int) rect.top+heightButton*12/2);
 	}
 	
 	protected void select(int x,int y){

@@ -22,13 +22,13 @@ public class SettingsMenu {
 	protected Button sound,time;
 	
 	/**
-	 * The labels follow the flags as given: b true labels sound "SND OFF", and t true labels time
-	 * "TIME ON".
+	 * The labels follow the flags as given: mute true labels sound "SND OFF", and timeOn true labels
+	 * time "TIME ON".
 	 */
-	public SettingsMenu(boolean b,boolean t){
-		if(b) sound = new Button("SND OFF");
+	public SettingsMenu(boolean mute,boolean timeOn){
+		if(mute) sound = new Button("SND OFF");
 		else sound = new Button("SND ON");
-		if(t) time = new Button("TIME ON");
+		if(timeOn) time = new Button("TIME ON");
 		else time = new Button("TIME OFF");
 	}
 	
@@ -53,14 +53,14 @@ public class SettingsMenu {
 		time.draw(canvas,paint);
 	}
 	
-	protected void onSizeChanged(int w, int h,int oldw){
+	protected void onSizeChanged(int w, int h,int heightButton){
 		width = w;
 		height = h;
-		// The panel is 4.5*oldw tall, enough for the two 1.5-unit button rows with half-unit
+		// The panel is 4.5*heightButton tall, enough for the two 1.5-unit button rows with half-unit
 		// margins.
-		rect = new RectF(w/2-oldw*9/2, oldw/2, w/2, oldw*10/2);
-		sound.rect = new Rect((int) rect.centerX()-oldw*2,(int) rect.top+oldw/2, (int) rect.centerX()+oldw*2, (int) rect.top+oldw*4/2);
-		time.rect = new Rect((int) rect.centerX()-oldw*2,(int) rect.top+oldw*5/2, (int) rect.centerX()+oldw*2, (int) rect.top+oldw*8/2);
+		rect = new RectF(w/2-heightButton*9/2, heightButton/2, w/2, heightButton*10/2);
+		sound.rect = new Rect((int) rect.centerX()-heightButton*2,(int) rect.top+heightButton/2, (int) rect.centerX()+heightButton*2, (int) rect.top+heightButton*4/2);
+		time.rect = new Rect((int) rect.centerX()-heightButton*2,(int) rect.top+heightButton*5/2, (int) rect.centerX()+heightButton*2, (int) rect.top+heightButton*8/2);
 	}
 	
 	/**

@@ -72,7 +72,7 @@ public class StatsMenu {
 		
 		// Keys "NxNxN" and "timeN" must match whatever writes these preferences, or every row
 		// falls back to its default.
-		settings = context.getSharedPreferences("buffelsoft_cube", 0);
+		settings = context.getSharedPreferences("buffelsoft_cube", Context.MODE_PRIVATE);
 		size2=settings.getBoolean("2x2x2", false);
 		size3=settings.getBoolean("3x3x3", false);
 		size4=settings.getBoolean("4x4x4", false);
@@ -393,19 +393,19 @@ public class StatsMenu {
 	}
 	
 	/**
-	 * b is the caller's base unit; the panel and row spacing both scale from it.
+	 * heightButton is the caller's base unit; the panel and row spacing both scale from it.
 	 */
-	protected void onSizeChanged(int w,int h, int b) {
+	protected void onSizeChanged(int w,int h, int heightButton) {
 		width=w;
 		height=h;
 		
-		// Integer division runs before the float conversion, so an odd b loses half a unit: b=45
-		// gives 22.
-		buttonHeight=b/2;
+		// Integer division runs before the float conversion, so an odd heightButton loses half a
+		// unit: heightButton=45 gives 22.
+		buttonHeight=heightButton/2;
 		
 		// Panel spans from 4.5 units left of center to the center, and from 0.5 to 7.5 units down;
-		// w=1000, b=40 gives 320,20 to 500,300, all with integer division.
-		rect=new RectF((float)(w/2-9*b/2), (float)(b/2), (float)(w/2), (float)(15*b/2));
+		// w=1000, heightButton=40 gives 320,20 to 500,300, all with integer division.
+		rect=new RectF(w/2-9*heightButton/2, heightButton/2, w/2, 15*heightButton/2);
 	}
 	
 
