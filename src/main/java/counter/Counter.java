@@ -109,13 +109,13 @@ public class Counter{
 	}
 
 	public void onDrawFrame(GL10 gl){
-		int number2 = number;
+		int rest = number;
 		for(int i=0; i<6;i++){
-			digit[i].digit= number2%10;
+			digit[i].digit= rest%10;
 			// Peel off the lowest decimal digit, so digit[0] is the ones place and digit[5] the
 			// hundred-thousands; e.g. 1234 gives 4,3,2,1,0,0 and anything above 999999 shows only
 			// its last six digits.
-			number2=(number2-number2%10)/10;
+			rest=(rest-rest%10)/10;
 			digit[i].draw(gl, textureID);
 		}
  	}

@@ -8,7 +8,7 @@ public class Ticker implements Runnable {
 	private long startTime;
 	private long time;
 	private long deltaTime;
-	private long delta2Time;
+	private long accumulatedTime;
 	private boolean enable;
 	private boolean running;
 	/**
@@ -36,7 +36,7 @@ public class Ticker implements Runnable {
 			startTime = SystemClock.elapsedRealtime();
 			time = SystemClock.elapsedRealtime() - startTime;
 			deltaTime = time;
-			delta2Time = 0;
+			accumulatedTime = 0;
 			// The thread starts after the times are reset, so its first pass counts from now.
 			thread = new Thread(this);
 			thread.start();
@@ -52,15 +52,14 @@ public class Ticker implements Runnable {
 				deltaTime = (SystemClock.elapsedRealtime() - startTime)
 					- time;
 
-				delta2Time += deltaTime;
+				accumulatedTime += deltaTime;
 
 				time = SystemClock.elapsedRealtime() - startTime;
 				// Fires about once per second of accumulated time; the 100 ms sleep means each
 				// update lands up to roughly 100 ms late, and the surplus carries over.
-				if(delta2Time > 1000){
-					delta2Time -= 1000;
-					int time = (int)this.time/1000;
-					int seconds=time, hours=0, minutes=0;
+				if(accumulatedTime > 1000){
+					accumulatedTime -= 1000;
+					int seconds=(int)time/1000, hours=0, minutes=0;
 					minutes=seconds/60;
 					hours=minutes/60;
 					// Caps the clock at 24:00:00 and stops both this loop and the view's timer.

@@ -100,24 +100,24 @@ public class TimerCounter {
 		}
 		for(int i=0; i<6; i++){
 			// every second digit is shifted so the digits form pairs
-			float var = 0;
+			float shift = 0;
 			// Odd indices (1, 3, 5) shift right by 0.2, closing the gap inside each hh, mm, ss
 			// pair; with x=2 the digits sit at 2, 1.2, 0, -0.8, -2, -2.8.
-			if((i+1)%2==0) var = 0.2f;
+			if((i+1)%2==0) shift = 0.2f;
 			digit[i].position=
-				new Vector3D(position.x-i*1+var, position.y, position.z);
+				new Vector3D(position.x-i*1+shift, position.y, position.z);
 		}
 	}
 
 	public void onDrawFrame(GL10 gl){
-		int number2 = number;
+		int rest = number;
 		// 999999 is treated as a blank display and nothing is drawn.
-		if(number2 == 999999) return;
+		if(rest == 999999) return;
 		for(int i=0; i<6;i++){
-			digit[i].digit= number2%10;
+			digit[i].digit= rest%10;
 			// Same lowest-digit-first split as Counter: digit[0] holds the rightmost value, e.g.
 			// seconds' ones when number is hhmmss.
-			number2=(number2-number2%10)/10;
+			rest=(rest-rest%10)/10;
 			digit[i].draw(gl, textureID);
 		}
  	}
