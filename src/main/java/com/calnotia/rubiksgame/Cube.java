@@ -23,7 +23,7 @@ public class Cube
      * Scratch buffer for one segment's 48 texture coordinates (8 per side, 6 sides). It is reused
      * on every call to rotate.
      */
-    private float[]			tempo			= new float[8 * 6];
+    private float[]			tempTexCoords	= new float[8 * 6];
     private int				cubeDimension;
     /**
      * Index tables used by rotate, chosen by how many segments are in the turned slice.
@@ -1468,7 +1468,7 @@ public class Cube
     protected CubeSegment testCollision(Line3D line)
     {
 	pickSegments.clear();
-	Vector3D vica;
+	Vector3D toSegment;
 	float length;
 
 	for (CubeSegment segment : segmentList)
@@ -1483,11 +1483,11 @@ public class Cube
 	// Squared distance is enough for picking the nearest, and it avoids a square root.
 	for (CubeSegment segment : pickSegments)
 	{
-	    vica = new Vector3D(
+	    toSegment = new Vector3D(
 		    segment.position.x - line.start.x,
 		    segment.position.y - line.start.y,
 		    segment.position.z - line.start.z);
-	    length = vica.lengthQuad();
+	    length = toSegment.lengthQuad();
 	    if (length < minLength)
 	    {
 		minLength = length;
@@ -1722,14 +1722,14 @@ public class Cube
 	    // is set.
 	    for (int counter2 = 0; counter2 < 8 * 6; counter2++)
 	    {
-		tempo[counter2] = selectedSegments.get(rList[counter]).getTexCoords()[counter2];
+		tempTexCoords[counter2] = selectedSegments.get(rList[counter]).getTexCoords()[counter2];
 	    }
 	    // Each member takes the next member's coordinates, and the last one takes the saved copy.
 	    // This completes one four-way cycle.
 	    selectedSegments.get(rList[counter]).setTexCoords(selectedSegments.get(rList[counter + 1]).getTexCoords(), rotate);
 	    selectedSegments.get(rList[counter + 1]).setTexCoords(selectedSegments.get(rList[counter + 2]).getTexCoords(), rotate);
 	    selectedSegments.get(rList[counter + 2]).setTexCoords(selectedSegments.get(rList[counter + 3]).getTexCoords(), rotate);
-	    selectedSegments.get(rList[counter + 3]).setTexCoords(tempo, rotate);
+	    selectedSegments.get(rList[counter + 3]).setTexCoords(tempTexCoords, rotate);
 	}
 
 	// Solved state is refreshed after every turn, including the ones made by shuffle.

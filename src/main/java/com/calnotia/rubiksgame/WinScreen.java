@@ -81,8 +81,8 @@ public class WinScreen
 
 		// w = 0 makes this a directional light. GL_LIGHTING and GL_TEXTURE_2D stay enabled after
 		// this draw; only the client arrays and culling are turned off.
-		float[] light_Position = { 100, 100, 100, 0.0f };
-		gl.glLightfv(GL10.GL_LIGHT0, GL10.GL_POSITION, light_Position, 0);
+		float[] lightPosition = { 100, 100, 100, 0.0f };
+		gl.glLightfv(GL10.GL_LIGHT0, GL10.GL_POSITION, lightPosition, 0);
 
 		// 12 floats / 3 = 4 vertices.
 		gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, vertices.length / 3);
